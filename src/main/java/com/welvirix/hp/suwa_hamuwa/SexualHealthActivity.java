@@ -1,6 +1,7 @@
 package com.welvirix.hp.suwa_hamuwa;
 
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -10,8 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.welvirix.hp.suwa_hamuwa.service.BlogArticle;
 
@@ -126,4 +129,24 @@ public class SexualHealthActivity extends AppCompatActivity {
         article.execute();
     }
 
+    /**
+     * Reads the articles that ship with the app: res/values/articles.xml holds their titles,
+     * descriptions and drawables at the same index.
+     */
+    private void addAllArticles() {
+        String[] titles = getResources().getStringArray(R.array.sexual_health_titles);
+        String[] descriptions = getResources().getStringArray(R.array.sexual_health_descriptions);
+        TypedArray images = getResources().obtainTypedArray(R.array.sexual_health_images);
+        for (int i = 0; i < titles.length; i++) {
+            sexual_health_article.add(new BlogArticle(titles[i], descriptions[i], images.getResourceId(i, 0)));
+        }
+        images.recycle();
+    }
+
+    private void initAds() {
+        adView = new AdView(this, getString(R.string.fb_banner_ad_id), AdSize.BANNER_HEIGHT_50);
+        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adsBar);
+        adContainer.addView(adView);
+        adView.loadAd();
+    }
 }

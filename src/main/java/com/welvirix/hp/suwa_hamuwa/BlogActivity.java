@@ -1,0 +1,148 @@
+package com.welvirix.hp.suwa_hamuwa;
+
+import android.content.Intent;
+import android.content.res.TypedArray;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.welvirix.hp.suwa_hamuwa.service.BlogArticle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/*
+ * Screen listing the blog articles that ship with the app; each entry opens the full article.
+ */
+public class BlogActivity extends AppCompatActivity {
+
+    private AdView adView;
+    private List<BlogArticle> blog_article = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_blog);
+
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        loadDetails();
+        initAds();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            startActivity(new Intent(BlogActivity.this, MainActivity.class));
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        startActivity(new Intent(BlogActivity.this, MainActivity.class));
+        finish();
+    }
+
+    private void loadDetails() {
+        final ListView listView = (ListView) findViewById(R.id.blog_list_id);
+        class Article extends AsyncTask<Void, Void, Void> {
+
+            @Override
+            protected Void doInBackground(Void... params) {
+                addAllArticles();
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void aVoid) {
+                BaseAdapter adapter = new BaseAdapter() {
+                    @Override
+                    public int getCount() {
+                        return blog_article.size();
+                    }
+
+                    @Override
+                    public Object getItem(int position) {
+                        return blog_article.get(position);
+                    }
+
+                    @Override
+                    public long getItemId(int position) {
+                        return position;
+                    }
+
+                    @Override
+                    public View getView(int position, View convertView, ViewGroup parent) {
+                        View view = LayoutInflater.from(BlogActivity.this).inflate(R.layout.blog_list, null);
+                        final BlogArticle profile = blog_article.get(position);
+                        ImageView image = (ImageView) view.findViewById(R.id.blog_image_id);
+                        TextView title = (TextView) view.findViewById(R.id.blog_title_id);
+                        TextView detail = (TextView) view.findViewById(R.id.more_detail_id);
+                        image.setImageResource(profile.getImage_path());
+                        title.setText(profile.getTitle());
+                        detail.setText("වැඩිදුර කියවන්න ---->");
+                        detail.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                Intent i = new Intent(BlogActivity.this, Display_BlogActivity.class);
+                                i.putExtra("title", profile.getTitle());
+                                i.putExtra("description", profile.getDescription());
+                                i.putExtra("path", profile.getImage_path());
+                                startActivity(i);
+                                finish();
+                            }
+                        });
+                        return view;
+                    }
+                };
+                listView.setAdapter(adapter);
+                super.onPostExecute(aVoid);
+            }
+        }
+        Article article = new Article();
+        article.execute();
+    }
+
+    /**
+     * Reads the articles that ship with the app: res/values/articles.xml holds their titles,
+     * descriptions and drawables at the same index.
+     */
+    private void addAllArticles() {
+        String[] titles = getResources().getStringArray(R.array.blog_titles);
+        String[] descriptions = getResources().getStringArray(R.array.blog_descriptions);
+        TypedArray images = getResources().obtainTypedArray(R.array.blog_images);
+        for (int i = 0; i < titles.length; i++) {
+            blog_article.add(new BlogArticle(titles[i], descriptions[i], images.getResourceId(i, 0)));
+        }
+        images.recycle();
+    }
+
+    private void initAds() {
+        adView = new AdView(this, getString(R.string.fb_banner_ad_id), AdSize.BANNER_HEIGHT_50);
+        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adsBar);
+        adContainer.addView(adView);
+        adView.loadAd();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
+}
