@@ -1,5 +1,6 @@
 package com.welvirix.hp.suwa_hamuwa;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,16 +19,16 @@ public class BlogTest extends AppTest {
 
     /**
      * Checks that the list screen shows every article with its picture, and that "read more" on the
-     * second opens the article screen, which shows it and goes Up to the list; returns the list screen.
+     * second opens the article screen, which shows it and goes Up to the list.
      */
-    static Activity assertArticles(Class<? extends Activity> listScreen, int listId, int titlesId, int descriptionsId,
+    static void assertArticles(Class<? extends Activity> listScreen, int listId, int titlesId, int descriptionsId,
             int secondPicture, Class<? extends Activity> articleScreen, int articleListId) throws Exception {
         Resources res = RuntimeEnvironment.getApplication().getResources();
         String[] titles = res.getStringArray(titlesId);
         Activity activity = Robolectric.buildActivity(listScreen).setup().get();
         final ListView list = (ListView) activity.findViewById(listId);
         waitFor(() -> list.getAdapter() != null);
-        assertEquals(java.util.Arrays.asList(titles), texts(list, R.id.blog_title_id));
+        assertEquals(asList(titles), texts(list, R.id.blog_title_id));
         View row = list.getAdapter().getView(1, null, list);
         assertEquals(secondPicture, picture(row, R.id.blog_image_id));
 
@@ -41,7 +42,6 @@ public class BlogTest extends AppTest {
         assertEquals(secondPicture, picture(one, R.id.all_blog_image_id));
         shadowOf(article).clickMenuItem(android.R.id.home);
         assertOpens(article, listScreen);
-        return activity;
     }
 
     static int picture(View row, int id) {
