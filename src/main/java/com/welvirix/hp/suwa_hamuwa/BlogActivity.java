@@ -1,7 +1,6 @@
 package com.welvirix.hp.suwa_hamuwa;
 
 import android.content.Intent;
-import android.content.res.TypedArray;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -117,18 +116,9 @@ public class BlogActivity extends AppCompatActivity {
         article.execute();
     }
 
-    /**
-     * Reads the articles that ship with the app: res/values/articles.xml holds their titles,
-     * descriptions and drawables at the same index.
-     */
     private void addAllArticles() {
-        String[] titles = getResources().getStringArray(R.array.blog_titles);
-        String[] descriptions = getResources().getStringArray(R.array.blog_descriptions);
-        TypedArray images = getResources().obtainTypedArray(R.array.blog_images);
-        for (int i = 0; i < titles.length; i++) {
-            blog_article.add(new BlogArticle(titles[i], descriptions[i], images.getResourceId(i, 0)));
-        }
-        images.recycle();
+        blog_article.addAll(BlogArticle.readAll(getResources(), R.array.blog_titles,
+                R.array.blog_descriptions, R.array.blog_images));
     }
 
     private void initAds() {

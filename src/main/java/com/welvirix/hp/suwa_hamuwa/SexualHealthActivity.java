@@ -1,7 +1,6 @@
 package com.welvirix.hp.suwa_hamuwa;
 
 import android.content.Intent;
-import android.content.res.TypedArray;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -129,18 +128,9 @@ public class SexualHealthActivity extends AppCompatActivity {
         article.execute();
     }
 
-    /**
-     * Reads the articles that ship with the app: res/values/articles.xml holds their titles,
-     * descriptions and drawables at the same index.
-     */
     private void addAllArticles() {
-        String[] titles = getResources().getStringArray(R.array.sexual_health_titles);
-        String[] descriptions = getResources().getStringArray(R.array.sexual_health_descriptions);
-        TypedArray images = getResources().obtainTypedArray(R.array.sexual_health_images);
-        for (int i = 0; i < titles.length; i++) {
-            sexual_health_article.add(new BlogArticle(titles[i], descriptions[i], images.getResourceId(i, 0)));
-        }
-        images.recycle();
+        sexual_health_article.addAll(BlogArticle.readAll(getResources(), R.array.sexual_health_titles,
+                R.array.sexual_health_descriptions, R.array.sexual_health_images));
     }
 
     private void initAds() {
