@@ -93,6 +93,7 @@ public class DisplayActivity extends AppCompatActivity {
                         // perform the request
                         ResponseHandler<String> responseHandler = new BasicResponseHandler();
                         String jsonResponse = httpClient.execute(get, responseHandler);
+                        httpClient.getConnectionManager().shutdown();
                         return jsonResponse;
                     } catch (IOException e) {
                         e.printStackTrace();

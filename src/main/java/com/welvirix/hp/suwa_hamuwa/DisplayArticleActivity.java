@@ -107,6 +107,8 @@ public class DisplayArticleActivity extends AppCompatActivity {
                         string = bufferedReader.readLine();
                         data = data + string;
                     }
+                    bufferedReader.close();
+                    httpURLConnection.disconnect();
 
 
                 }catch (MalformedURLException e){

@@ -72,7 +72,7 @@ public class SpecialistActivity extends AppCompatActivity implements SearchView.
         specialist_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                searchView.setQuery(serviceResponses.get(position).name,true);
+                searchView.setQuery((String) parent.getItemAtPosition(position),true);
             }
         });
 

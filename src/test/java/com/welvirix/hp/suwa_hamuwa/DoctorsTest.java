@@ -83,6 +83,24 @@ public class DoctorsTest extends AppTest {
     }
 
     @Test
+    public void rowTapPutsItsSpecialityInTheSearchBox() throws Exception {
+        emptyCache();
+        SpecialistActivity activity = Robolectric.buildActivity(SpecialistActivity.class).setup().get();
+        final ListView list = specialities(activity);
+        waitFor(() -> list.getAdapter() != null);
+        SearchView search = (SearchView) activity.findViewById(R.id.specialist_search);
+        list.performItemClick(null, 2, 2);
+        assertEquals("Dermatologist", search.getQuery().toString());
+
+        fullCache();
+        activity = Robolectric.buildActivity(SpecialistActivity.class).setup().get();
+        search = (SearchView) activity.findViewById(R.id.specialist_search);
+        search.setQuery("diat", false);
+        specialities(activity).performItemClick(null, 0, 0);
+        assertEquals("Paediatrician", search.getQuery().toString());
+    }
+
+    @Test
     public void doctorsOfTheSpecialityDownloadElseComeFromCache() throws Exception {
         emptyCache();
         DisplayActivity activity = Robolectric.buildActivity(DisplayActivity.class, display("Cardiologist")).setup().get();
