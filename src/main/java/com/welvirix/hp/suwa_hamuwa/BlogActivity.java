@@ -57,7 +57,7 @@ public class BlogActivity extends AppCompatActivity {
     }
 
     private void loadDetails() {
-        final ListView listView = (ListView) findViewById(R.id.blog_list_id);
+        final ListView listView = findViewById(R.id.blog_list_id);
         class Article extends AsyncTask<Void, Void, Void> {
 
             @Override
@@ -88,9 +88,9 @@ public class BlogActivity extends AppCompatActivity {
                     public View getView(int position, View convertView, ViewGroup parent) {
                         View view = LayoutInflater.from(BlogActivity.this).inflate(R.layout.blog_list, null);
                         final BlogArticle profile = blog_article.get(position);
-                        ImageView image = (ImageView) view.findViewById(R.id.blog_image_id);
-                        TextView title = (TextView) view.findViewById(R.id.blog_title_id);
-                        TextView detail = (TextView) view.findViewById(R.id.more_detail_id);
+                        ImageView image = view.findViewById(R.id.blog_image_id);
+                        TextView title = view.findViewById(R.id.blog_title_id);
+                        TextView detail = view.findViewById(R.id.more_detail_id);
                         image.setImageResource(profile.getImage_path());
                         title.setText(profile.getTitle());
                         detail.setText("වැඩිදුර කියවන්න ---->");
@@ -123,7 +123,7 @@ public class BlogActivity extends AppCompatActivity {
 
     private void initAds() {
         adView = new AdView(this, getString(R.string.fb_banner_ad_id), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adsBar);
+        LinearLayout adContainer = findViewById(R.id.adsBar);
         adContainer.addView(adView);
         adView.loadAd();
     }

@@ -229,7 +229,7 @@ public class DisplayActivity extends AppCompatActivity {
     private void initAds() {
         // The banner goes into the adsBar container and is released in onDestroy.
         adView = new AdView(this, getString(R.string.fb_banner_ad_id), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adsBar);
+        LinearLayout adContainer = findViewById(R.id.adsBar);
         adContainer.addView(adView);
         adView.loadAd();
     }

@@ -124,7 +124,7 @@ public class DisplayArticleActivity extends AppCompatActivity {
                 // The dialog is dismissed before parsing, so it closes whether or not the JSON is
                 // valid.
                 progress.dismiss();
-                ListView article_list = (ListView) findViewById(R.id.article_list);
+                ListView article_list = findViewById(R.id.article_list);
                 final ArticleServiceResponse article_filter = new ArticleServiceResponse();
                 Intent b=getIntent();
                 String articl=b.getStringExtra("title");
@@ -183,10 +183,10 @@ public class DisplayArticleActivity extends AppCompatActivity {
                         View view = layoutInflater.inflate(R.layout.article_list,null);
 
                         ArticleServiceResponse position_id = articleServiceResponses.get(position);
-                        TextView date_id = (TextView) view.findViewById(R.id.date_id);
-                        TextView article_title_id = (TextView) view.findViewById(R.id.article_title_id);
-                        TextView description_id = (TextView) view.findViewById(R.id.description_id);
-                        ImageView image_id = (ImageView) view.findViewById(R.id.image_id);
+                        TextView date_id = view.findViewById(R.id.date_id);
+                        TextView article_title_id = view.findViewById(R.id.article_title_id);
+                        TextView description_id = view.findViewById(R.id.description_id);
+                        ImageView image_id = view.findViewById(R.id.image_id);
 
                         // Picasso loads asynchronously. The image is scaled to cover 1280x720 and
                         // the excess is cropped; for example, a 1000x1000 source becomes 1280x1280
@@ -208,7 +208,7 @@ public class DisplayArticleActivity extends AppCompatActivity {
 
     private void initAds() {
         adView = new AdView(this, getString(R.string.fb_banner_ad_id), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adsBar);
+        LinearLayout adContainer = findViewById(R.id.adsBar);
         adContainer.addView(adView);
         adView.loadAd();
     }

@@ -38,7 +38,7 @@ public class DisplaySexualHealthBlogActivity extends AppCompatActivity {
     }
 
     private void display_selected_data() {
-        ListView display_selected_data = (ListView) findViewById(R.id.sexual_health_list);
+        ListView display_selected_data = findViewById(R.id.sexual_health_list);
         final List<BlogArticle> blogArticles = new ArrayList<>();
         Intent a = getIntent();
         String title = a.getStringExtra("title");
@@ -73,9 +73,9 @@ public class DisplaySexualHealthBlogActivity extends AppCompatActivity {
                 // affect both screens.
                 View view = layoutInflater.inflate(R.layout.all_blog_list,null);
                 BlogArticle b = blogArticles.get(position);
-                ImageView image_id = (ImageView) view.findViewById(R.id.all_blog_image_id);
-                TextView title_id = (TextView) view.findViewById(R.id.all_blog_title_id);
-                TextView description_id = (TextView) view.findViewById(R.id.all_blog_description);
+                ImageView image_id = view.findViewById(R.id.all_blog_image_id);
+                TextView title_id = view.findViewById(R.id.all_blog_title_id);
+                TextView description_id = view.findViewById(R.id.all_blog_description);
                 image_id.setImageResource(b.getImage_path());
                 title_id.setText(b.getTitle());
                 description_id.setText(b.getDescription());
@@ -100,7 +100,7 @@ public class DisplaySexualHealthBlogActivity extends AppCompatActivity {
 
     private void initAds() {
         adView = new AdView(this, getString(R.string.fb_banner_ad_id), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adsBar);
+        LinearLayout adContainer = findViewById(R.id.adsBar);
         adContainer.addView(adView);
         adView.loadAd();
     }

@@ -39,7 +39,7 @@ public class Display_BlogActivity extends AppCompatActivity {
 
     private void display_selected_data() {
 
-        ListView selected_data = (ListView) findViewById(R.id.list_of_blog);
+        ListView selected_data = findViewById(R.id.list_of_blog);
         final List<BlogArticle> blogArticles = new ArrayList<>();
         Intent a = getIntent();
         String title = a.getStringExtra("title");
@@ -76,9 +76,9 @@ public class Display_BlogActivity extends AppCompatActivity {
                 View view = layoutInflater.inflate(R.layout.all_blog_list,null);
                 BlogArticle b = blogArticles.get(position);
 
-                ImageView image_id = (ImageView) view.findViewById(R.id.all_blog_image_id);
-                TextView title_id = (TextView) view.findViewById(R.id.all_blog_title_id);
-                TextView description_id = (TextView) view.findViewById(R.id.all_blog_description);
+                ImageView image_id = view.findViewById(R.id.all_blog_image_id);
+                TextView title_id = view.findViewById(R.id.all_blog_title_id);
+                TextView description_id = view.findViewById(R.id.all_blog_description);
 
                 image_id.setImageResource(b.getImage_path());
                 title_id.setText(b.getTitle());
@@ -105,7 +105,7 @@ public class Display_BlogActivity extends AppCompatActivity {
 
     private void initAds() {
         adView = new AdView(this, getString(R.string.fb_banner_ad_id), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adsBar);
+        LinearLayout adContainer = findViewById(R.id.adsBar);
         adContainer.addView(adView);
         adView.loadAd();
     }

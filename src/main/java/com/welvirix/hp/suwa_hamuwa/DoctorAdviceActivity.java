@@ -44,7 +44,7 @@ public class DoctorAdviceActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_doctor_advice);
-        advice_list = (ListView) findViewById(R.id.advice_list);
+        advice_list = findViewById(R.id.advice_list);
         loadDetails();
 
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -112,7 +112,7 @@ public class DoctorAdviceActivity extends AppCompatActivity {
             public View getView(int position, View convertView, ViewGroup parent) {
                 final String title = titles.get(position);
                 View row = LayoutInflater.from(DoctorAdviceActivity.this).inflate(R.layout.button_list_view, null);
-                Button button = (Button) row.findViewById(R.id.button_list_id);
+                Button button = row.findViewById(R.id.button_list_id);
                 button.setText(title);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -146,7 +146,7 @@ public class DoctorAdviceActivity extends AppCompatActivity {
 
     private void initAds() {
         adView = new AdView(this, getString(R.string.fb_banner_ad_id), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adsBar);
+        LinearLayout adContainer = findViewById(R.id.adsBar);
         adContainer.addView(adView);
         adView.loadAd();
     }

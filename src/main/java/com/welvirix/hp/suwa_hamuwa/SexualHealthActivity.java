@@ -60,7 +60,7 @@ public class SexualHealthActivity extends AppCompatActivity {
     }
 
     private void loadDetails() {
-        final ListView listView = (ListView) findViewById(R.id.sexual_blog_id);
+        final ListView listView = findViewById(R.id.sexual_blog_id);
         class Article extends AsyncTask<Void, Void, Void> {
 
             @Override
@@ -95,9 +95,9 @@ public class SexualHealthActivity extends AppCompatActivity {
                         // A fresh row is inflated on every call and convertView is not reused.
                         View view = LayoutInflater.from(SexualHealthActivity.this).inflate(R.layout.blog_list, null);
                         final BlogArticle profile = sexual_health_article.get(position);
-                        ImageView image = (ImageView) view.findViewById(R.id.blog_image_id);
-                        TextView title = (TextView) view.findViewById(R.id.blog_title_id);
-                        TextView detail = (TextView) view.findViewById(R.id.more_detail_id);
+                        ImageView image = view.findViewById(R.id.blog_image_id);
+                        TextView title = view.findViewById(R.id.blog_title_id);
+                        TextView detail = view.findViewById(R.id.more_detail_id);
                         image.setImageResource(profile.getImage_path());
                         title.setText(profile.getTitle());
                         // Fixed Sinhala link text, the same on every row.
@@ -135,7 +135,7 @@ public class SexualHealthActivity extends AppCompatActivity {
 
     private void initAds() {
         adView = new AdView(this, getString(R.string.fb_banner_ad_id), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adsBar);
+        LinearLayout adContainer = findViewById(R.id.adsBar);
         adContainer.addView(adView);
         adView.loadAd();
     }

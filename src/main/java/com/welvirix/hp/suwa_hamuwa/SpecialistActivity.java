@@ -66,8 +66,8 @@ public class SpecialistActivity extends AppCompatActivity implements SearchView.
     }
 
     private void initComps() {
-        specialist_view= (ListView) findViewById(R.id.button_list);
-        searchView = (SearchView) findViewById(R.id.specialist_search);
+        specialist_view= findViewById(R.id.button_list);
+        searchView = findViewById(R.id.specialist_search);
 
         specialist_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -173,7 +173,7 @@ public class SpecialistActivity extends AppCompatActivity implements SearchView.
             public View getView(int position, View convertView, ViewGroup parent) {
                 final String speciality = unique_special.get(position);
                 View convertView1 = LayoutInflater.from(SpecialistActivity.this).inflate(R.layout.button_list_view,null);
-                Button view = (Button) convertView1.findViewById(R.id.button_list_id);
+                Button view = convertView1.findViewById(R.id.button_list_id);
                 view.setText(speciality);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -224,7 +224,7 @@ public class SpecialistActivity extends AppCompatActivity implements SearchView.
         adView = new AdView(this, getString(R.string.fb_banner_ad_id), AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adsBar);
+        LinearLayout adContainer = findViewById(R.id.adsBar);
 
         // Add the ad view to your activity layout
         adContainer.addView(adView);

@@ -20,7 +20,7 @@ public class AdviceTest extends AppTest {
     static DisplayArticleActivity article(String title) throws Exception {
         DisplayArticleActivity activity = Robolectric.buildActivity(DisplayArticleActivity.class,
                 new Intent().putExtra("title", title)).setup().get();
-        final ListView list = (ListView) activity.findViewById(R.id.article_list);
+        final ListView list = activity.findViewById(R.id.article_list);
         waitFor(() -> list.getAdapter() != null);
         return activity;
     }
@@ -28,7 +28,7 @@ public class AdviceTest extends AppTest {
     @Test
     public void adviceListsTitlesAndOpensTheArticle() throws Exception {
         DoctorAdviceActivity activity = Robolectric.buildActivity(DoctorAdviceActivity.class).setup().get();
-        final ListView list = (ListView) activity.findViewById(R.id.advice_list);
+        final ListView list = activity.findViewById(R.id.advice_list);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(asList("Dengue", "Diabetes"), texts(list, R.id.button_list_id));
 
@@ -44,7 +44,7 @@ public class AdviceTest extends AppTest {
         assertEquals("See a doctor if a fever lasts two days.", texts(list, R.id.description_id).get(1));
 
         View row = list.getAdapter().getView(0, null, list);
-        final ImageView image = (ImageView) row.findViewById(R.id.image_id);
+        final ImageView image = row.findViewById(R.id.image_id);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return image.getDrawable() != null;

@@ -26,7 +26,7 @@ public class BlogTest extends AppTest {
         Resources res = RuntimeEnvironment.getApplication().getResources();
         String[] titles = res.getStringArray(titlesId);
         Activity activity = Robolectric.buildActivity(listScreen).setup().get();
-        final ListView list = (ListView) activity.findViewById(listId);
+        final ListView list = activity.findViewById(listId);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(asList(titles), texts(list, R.id.blog_title_id));
         View row = list.getAdapter().getView(1, null, list);
@@ -35,7 +35,7 @@ public class BlogTest extends AppTest {
         row.findViewById(R.id.more_detail_id).performClick();
         Intent next = assertOpens(activity, articleScreen);
         Activity article = Robolectric.buildActivity(articleScreen, next).setup().get();
-        ListView shown = (ListView) article.findViewById(articleListId);
+        ListView shown = article.findViewById(articleListId);
         View one = shown.getAdapter().getView(0, null, shown);
         assertEquals(titles[1], text(one, R.id.all_blog_title_id));
         assertEquals(res.getStringArray(descriptionsId)[1], text(one, R.id.all_blog_description));

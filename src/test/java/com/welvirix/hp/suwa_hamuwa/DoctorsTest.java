@@ -38,7 +38,7 @@ public class DoctorsTest extends AppTest {
     }
 
     static ListView specialities(SpecialistActivity activity) {
-        return (ListView) activity.findViewById(R.id.button_list);
+        return activity.findViewById(R.id.button_list);
     }
 
     @Test
@@ -65,7 +65,7 @@ public class DoctorsTest extends AppTest {
     public void searchFiltersSpecialitiesAnywhereIgnoringCase() throws Exception {
         fullCache();
         SpecialistActivity activity = Robolectric.buildActivity(SpecialistActivity.class).setup().get();
-        SearchView search = (SearchView) activity.findViewById(R.id.specialist_search);
+        SearchView search = activity.findViewById(R.id.specialist_search);
         search.setQuery("DIAT", false);
         assertEquals(asList("Paediatrician"), texts(specialities(activity), R.id.button_list_id));
         search.setQuery("", false);
@@ -88,13 +88,13 @@ public class DoctorsTest extends AppTest {
         SpecialistActivity activity = Robolectric.buildActivity(SpecialistActivity.class).setup().get();
         final ListView list = specialities(activity);
         waitFor(() -> list.getAdapter() != null);
-        SearchView search = (SearchView) activity.findViewById(R.id.specialist_search);
+        SearchView search = activity.findViewById(R.id.specialist_search);
         list.performItemClick(null, 2, 2);
         assertEquals("Dermatologist", search.getQuery().toString());
 
         fullCache();
         activity = Robolectric.buildActivity(SpecialistActivity.class).setup().get();
-        search = (SearchView) activity.findViewById(R.id.specialist_search);
+        search = activity.findViewById(R.id.specialist_search);
         search.setQuery("diat", false);
         specialities(activity).performItemClick(null, 0, 0);
         assertEquals("Paediatrician", search.getQuery().toString());
@@ -104,7 +104,7 @@ public class DoctorsTest extends AppTest {
     public void doctorsOfTheSpecialityDownloadElseComeFromCache() throws Exception {
         emptyCache();
         DisplayActivity activity = Robolectric.buildActivity(DisplayActivity.class, display("Cardiologist")).setup().get();
-        final ListView list = (ListView) activity.findViewById(R.id.Doc_details);
+        final ListView list = activity.findViewById(R.id.Doc_details);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(asList("Dr. Nimal Perera", "Dr. Sunil Fernando"), texts(list, R.id.name));
         assertEquals(asList("Teaching Hospital, Kandy", "Cardiologist", "081 2222261"),

@@ -62,10 +62,10 @@ public class ListViewAdapter extends BaseAdapter {
         if(convertView == null){
             viewHoler = new ViewHolder();
             convertView = layoutInflater.inflate(R.layout.list_view,null);
-            viewHoler.name = (TextView) convertView.findViewById(R.id.name);
-            viewHoler.hospital = (TextView) convertView.findViewById(R.id.hospital);
-            viewHoler.specialist = (TextView) convertView.findViewById(R.id.speciality);
-            viewHoler.contact = (TextView) convertView.findViewById(R.id.contact);
+            viewHoler.name = convertView.findViewById(R.id.name);
+            viewHoler.hospital = convertView.findViewById(R.id.hospital);
+            viewHoler.specialist = convertView.findViewById(R.id.speciality);
+            viewHoler.contact = convertView.findViewById(R.id.contact);
             convertView.setTag(viewHoler);
         }else{
             viewHoler = (ViewHolder) convertView.getTag();

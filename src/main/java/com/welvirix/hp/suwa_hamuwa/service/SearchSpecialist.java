@@ -62,7 +62,7 @@ public class SearchSpecialist extends BaseAdapter {
         if(convertView == null){
             viewHoler = new ViewHolder();
             convertView = layoutInflater.inflate(R.layout.button_list_view,null);
-            viewHoler.specialist = (Button) convertView.findViewById(R.id.button_list_id);
+            viewHoler.specialist = convertView.findViewById(R.id.button_list_id);
 
             convertView.setTag(viewHoler);
         }else{
