@@ -112,8 +112,7 @@ public class BlogActivity extends AppCompatActivity {
                 super.onPostExecute(aVoid);
             }
         }
-        Article article = new Article();
-        article.execute();
+        new Article().execute();
     }
 
     private void addAllArticles() {

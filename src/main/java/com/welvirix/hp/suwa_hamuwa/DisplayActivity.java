@@ -134,8 +134,7 @@ public class DisplayActivity extends AppCompatActivity {
     private void loadData() {
 
         filterList=new ArrayList<>();
-        Intent b=getIntent();
-        final String specialist=b.getStringExtra("specialist");
+        final String specialist=getIntent().getStringExtra("specialist");
 
 
         for (int i=0;i<serviceResponses.size();i++){
@@ -151,13 +150,10 @@ public class DisplayActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int key_id=item.getItemId();
-
-        if (key_id==android.R.id.home){
+        if (item.getItemId()==android.R.id.home){
             // Up starts a new SpecialistActivity and finishes this one, rather than returning
             // through the back stack.
-            Intent b=new Intent(this,SpecialistActivity.class);
-            startActivity(b);
+            startActivity(new Intent(this,SpecialistActivity.class));
             finish();
 
         }
@@ -170,8 +166,7 @@ public class DisplayActivity extends AppCompatActivity {
         super.onBackPressed();
         // After the default back handling, SpecialistActivity is started explicitly as well,
         // matching Up navigation.
-        Intent b=new Intent(this,SpecialistActivity.class);
-        startActivity(b);
+        startActivity(new Intent(this,SpecialistActivity.class));
         finish();
     }
 
@@ -181,7 +176,7 @@ public class DisplayActivity extends AppCompatActivity {
      * currently holds.
      */
     private BaseAdapter createListAdapter(final String speciality){
-        BaseAdapter adapter =new BaseAdapter() {
+        return new BaseAdapter() {
             @Override
             public int getCount() {
                 return filterList.size();
@@ -223,7 +218,6 @@ public class DisplayActivity extends AppCompatActivity {
                 return myview;
             }
         };
-        return adapter;
     }
 
     private void initAds() {

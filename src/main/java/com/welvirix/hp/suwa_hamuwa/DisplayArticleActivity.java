@@ -56,12 +56,9 @@ public class DisplayArticleActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
-        if (id == android.R.id.home){
+        if (item.getItemId() == android.R.id.home){
             // Up starts a new DoctorAdviceActivity and finishes this one.
-            Intent a = new Intent(DisplayArticleActivity.this,DoctorAdviceActivity.class);
-            startActivity(a);
+            startActivity(new Intent(DisplayArticleActivity.this,DoctorAdviceActivity.class));
             finish();
 
         }
@@ -126,14 +123,11 @@ public class DisplayArticleActivity extends AppCompatActivity {
                 progress.dismiss();
                 ListView article_list = findViewById(R.id.article_list);
                 final ArticleServiceResponse article_filter = new ArticleServiceResponse();
-                Intent b=getIntent();
-                String articl=b.getStringExtra("title");
+                String title=getIntent().getStringExtra("title");
                 try {
                     // If data is not a JSON array, the catch below leaves the list empty. The
                     // adapter is still set, so an empty list is shown.
                     jsonArray = new JSONArray(data);
-                    Intent c=getIntent();
-                    String articl_title=c.getStringExtra("title");
                     // Every entry with a matching title is added, so duplicate titles give several
                     // rows. An entry missing any of the four keys throws and ends the loop, but
                     // matches added before it are kept.
@@ -141,7 +135,7 @@ public class DisplayArticleActivity extends AppCompatActivity {
 
                             JSONObject jsonObject = (JSONObject) jsonArray.get(i);
 
-                            if (articl_title.equals(jsonObject.getString("title"))){
+                            if (title.equals(jsonObject.getString("title"))){
                                 article_filter.setImage_path(jsonObject.getString("image_path"));
                                 article_filter.setTitle(jsonObject.getString("title"));
                                 article_filter.setDate(jsonObject.getString("date"));
@@ -157,7 +151,7 @@ public class DisplayArticleActivity extends AppCompatActivity {
 
 
                     }
-                    System.out.println(articl);
+                    System.out.println(title);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -82,17 +82,14 @@ public class DisplaySexualHealthBlogActivity extends AppCompatActivity {
                 return view;
             }
         }
-        Article article = new Article();
-        display_selected_data.setAdapter(article);
+        display_selected_data.setAdapter(new Article());
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int back = item.getItemId();
-        if (back == android.R.id.home){
+        if (item.getItemId() == android.R.id.home){
             // Up starts a new SexualHealthActivity and finishes this one.
-            Intent b =new Intent(this,SexualHealthActivity.class);
-            startActivity(b);
+            startActivity(new Intent(this,SexualHealthActivity.class));
             finish();
         }
         return super.onOptionsItemSelected(item);

@@ -87,17 +87,14 @@ public class Display_BlogActivity extends AppCompatActivity {
                 return view;
             }
         }
-        Article article = new Article();
-        selected_data.setAdapter(article);
+        selected_data.setAdapter(new Article());
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int go_back = item.getItemId();
-        if (go_back == android.R.id.home){
+        if (item.getItemId() == android.R.id.home){
             // Up starts a new BlogActivity and finishes this one.
-            Intent a = new Intent(Display_BlogActivity.this,BlogActivity.class);
-            startActivity(a);
+            startActivity(new Intent(Display_BlogActivity.this,BlogActivity.class));
             finish();
         }
         return super.onOptionsItemSelected(item);

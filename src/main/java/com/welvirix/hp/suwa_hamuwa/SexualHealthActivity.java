@@ -124,8 +124,7 @@ public class SexualHealthActivity extends AppCompatActivity {
                 super.onPostExecute(aVoid);
             }
         }
-        Article article = new Article();
-        article.execute();
+        new Article().execute();
     }
 
     private void addAllArticles() {
