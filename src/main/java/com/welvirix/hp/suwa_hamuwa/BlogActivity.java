@@ -58,7 +58,7 @@ public class BlogActivity extends AppCompatActivity {
 
     private void loadDetails() {
         final ListView listView = findViewById(R.id.blog_list_id);
-        class Article extends AsyncTask<Void, Void, Void> {
+        class ArticleLoader extends AsyncTask<Void, Void, Void> {
 
             @Override
             protected Void doInBackground(Void... params) {
@@ -87,20 +87,20 @@ public class BlogActivity extends AppCompatActivity {
                     @Override
                     public View getView(int position, View convertView, ViewGroup parent) {
                         View view = LayoutInflater.from(BlogActivity.this).inflate(R.layout.blog_list, null);
-                        final BlogArticle profile = blog_article.get(position);
+                        final BlogArticle article = blog_article.get(position);
                         ImageView image = view.findViewById(R.id.blog_image_id);
                         TextView title = view.findViewById(R.id.blog_title_id);
                         TextView detail = view.findViewById(R.id.more_detail_id);
-                        image.setImageResource(profile.getImage_path());
-                        title.setText(profile.getTitle());
+                        image.setImageResource(article.getImage_path());
+                        title.setText(article.getTitle());
                         detail.setText("වැඩිදුර කියවන්න ---->");
                         detail.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent i = new Intent(BlogActivity.this, Display_BlogActivity.class);
-                                i.putExtra("title", profile.getTitle());
-                                i.putExtra("description", profile.getDescription());
-                                i.putExtra("path", profile.getImage_path());
+                                i.putExtra("title", article.getTitle());
+                                i.putExtra("description", article.getDescription());
+                                i.putExtra("path", article.getImage_path());
                                 startActivity(i);
                                 finish();
                             }
@@ -112,7 +112,7 @@ public class BlogActivity extends AppCompatActivity {
                 super.onPostExecute(aVoid);
             }
         }
-        new Article().execute();
+        new ArticleLoader().execute();
     }
 
     private void addAllArticles() {

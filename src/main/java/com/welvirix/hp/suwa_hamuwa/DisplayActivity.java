@@ -204,15 +204,15 @@ public class DisplayActivity extends AppCompatActivity {
 
                     final ServiceResponse currentItem=filterList.get(position);
 
-                    TextView t1=myview.findViewById(R.id.name);
-                    TextView t2=myview.findViewById(R.id.hospital);
-                    TextView t3=myview.findViewById(R.id.speciality);
-                    TextView t4=myview.findViewById(R.id.contact);
+                    TextView nameView=myview.findViewById(R.id.name);
+                    TextView hospitalView=myview.findViewById(R.id.hospital);
+                    TextView specialityView=myview.findViewById(R.id.speciality);
+                    TextView contactView=myview.findViewById(R.id.contact);
 
-                    t1.setText(currentItem.name);
-                    t2.setText(currentItem.hospital);
-                    t3.setText(currentItem.speciality);
-                    t4.setText(currentItem.contact);
+                    nameView.setText(currentItem.name);
+                    hospitalView.setText(currentItem.hospital);
+                    specialityView.setText(currentItem.speciality);
+                    contactView.setText(currentItem.contact);
                     System.out.println(speciality);
                 }
                 return myview;

@@ -99,10 +99,10 @@ public class DisplayArticleActivity extends AppCompatActivity {
                     InputStream inputStream = httpURLConnection.getInputStream();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 
-                    String string = "";
-                    while (string != null){
-                        string = bufferedReader.readLine();
-                        data = data + string;
+                    String line = "";
+                    while (line != null){
+                        line = bufferedReader.readLine();
+                        data = data + line;
                     }
                     bufferedReader.close();
                     httpURLConnection.disconnect();
@@ -122,7 +122,7 @@ public class DisplayArticleActivity extends AppCompatActivity {
                 // valid.
                 progress.dismiss();
                 ListView article_list = findViewById(R.id.article_list);
-                final ArticleServiceResponse article_filter = new ArticleServiceResponse();
+                final ArticleServiceResponse match = new ArticleServiceResponse();
                 String title=getIntent().getStringExtra("title");
                 try {
                     // If data is not a JSON array, the catch below leaves the list empty. The
@@ -136,16 +136,16 @@ public class DisplayArticleActivity extends AppCompatActivity {
                             JSONObject jsonObject = (JSONObject) jsonArray.get(i);
 
                             if (title.equals(jsonObject.getString("title"))){
-                                article_filter.setImage_path(jsonObject.getString("image_path"));
-                                article_filter.setTitle(jsonObject.getString("title"));
-                                article_filter.setDate(jsonObject.getString("date"));
-                                article_filter.setDescription(jsonObject.getString("description"));
+                                match.setImage_path(jsonObject.getString("image_path"));
+                                match.setTitle(jsonObject.getString("title"));
+                                match.setDate(jsonObject.getString("date"));
+                                match.setDescription(jsonObject.getString("description"));
 
-                                // article_filter is reused for every match. Copying into a new
+                                // match is reused for every matching entry. Copying into a new
                                 // object keeps earlier list entries from changing when later
                                 // matches overwrite it.
-                                ArticleServiceResponse userItem = new ArticleServiceResponse(article_filter.getDate(),article_filter.getTitle(),article_filter.getDescription(),article_filter.getImage_path());
-                               articleServiceResponses.add(userItem);
+                                ArticleServiceResponse matchCopy = new ArticleServiceResponse(match.getDate(),match.getTitle(),match.getDescription(),match.getImage_path());
+                               articleServiceResponses.add(matchCopy);
 
                             }
 
@@ -176,7 +176,7 @@ public class DisplayArticleActivity extends AppCompatActivity {
                         LayoutInflater layoutInflater = LayoutInflater.from(DisplayArticleActivity.this);
                         View view = layoutInflater.inflate(R.layout.article_list,null);
 
-                        ArticleServiceResponse position_id = articleServiceResponses.get(position);
+                        ArticleServiceResponse article = articleServiceResponses.get(position);
                         TextView date_id = view.findViewById(R.id.date_id);
                         TextView article_title_id = view.findViewById(R.id.article_title_id);
                         TextView description_id = view.findViewById(R.id.description_id);
@@ -185,10 +185,10 @@ public class DisplayArticleActivity extends AppCompatActivity {
                         // Picasso loads asynchronously. The image is scaled to cover 1280x720 and
                         // the excess is cropped; for example, a 1000x1000 source becomes 1280x1280
                         // and is cut to 1280x720.
-                        Picasso.with(getApplicationContext()).load(position_id.image_path).resize(1280 , 720).centerCrop().into(image_id);
-                        date_id.setText(position_id.date);
-                        article_title_id.setText(position_id.title);
-                        description_id.setText(position_id.description);
+                        Picasso.with(getApplicationContext()).load(article.image_path).resize(1280 , 720).centerCrop().into(image_id);
+                        date_id.setText(article.date);
+                        article_title_id.setText(article.title);
+                        description_id.setText(article.description);
                         System.out.println(articleServiceResponses.size());
                         return view;
                     }

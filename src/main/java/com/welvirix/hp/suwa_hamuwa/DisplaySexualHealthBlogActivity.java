@@ -50,7 +50,7 @@ public class DisplaySexualHealthBlogActivity extends AppCompatActivity {
         // ListView can show it.
         blogArticles.add(blogArticle);
 
-        class Article extends BaseAdapter{
+        class ArticleAdapter extends BaseAdapter{
             @Override
             public int getCount() {
                 return blogArticles.size();
@@ -82,7 +82,7 @@ public class DisplaySexualHealthBlogActivity extends AppCompatActivity {
                 return view;
             }
         }
-        display_selected_data.setAdapter(new Article());
+        display_selected_data.setAdapter(new ArticleAdapter());
     }
 
     @Override

@@ -52,7 +52,7 @@ public class Display_BlogActivity extends AppCompatActivity {
         // ListView can show it.
         blogArticles.add(blogArticle);
 
-        class Article extends BaseAdapter{
+        class ArticleAdapter extends BaseAdapter{
             @Override
             public int getCount() {
                 return blogArticles.size();
@@ -87,7 +87,7 @@ public class Display_BlogActivity extends AppCompatActivity {
                 return view;
             }
         }
-        selected_data.setAdapter(new Article());
+        selected_data.setAdapter(new ArticleAdapter());
     }
 
     @Override

@@ -61,7 +61,7 @@ public class SexualHealthActivity extends AppCompatActivity {
 
     private void loadDetails() {
         final ListView listView = findViewById(R.id.sexual_blog_id);
-        class Article extends AsyncTask<Void, Void, Void> {
+        class ArticleLoader extends AsyncTask<Void, Void, Void> {
 
             @Override
             protected Void doInBackground(Void... params) {
@@ -94,23 +94,23 @@ public class SexualHealthActivity extends AppCompatActivity {
                     public View getView(int position, View convertView, ViewGroup parent) {
                         // A fresh row is inflated on every call and convertView is not reused.
                         View view = LayoutInflater.from(SexualHealthActivity.this).inflate(R.layout.blog_list, null);
-                        final BlogArticle profile = sexual_health_article.get(position);
+                        final BlogArticle article = sexual_health_article.get(position);
                         ImageView image = view.findViewById(R.id.blog_image_id);
                         TextView title = view.findViewById(R.id.blog_title_id);
                         TextView detail = view.findViewById(R.id.more_detail_id);
-                        image.setImageResource(profile.getImage_path());
-                        title.setText(profile.getTitle());
+                        image.setImageResource(article.getImage_path());
+                        title.setText(article.getTitle());
                         // Fixed Sinhala link text, the same on every row.
                         detail.setText("වැඩිදුර කියවන්න ---->");
                         detail.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent i = new Intent(SexualHealthActivity.this, DisplaySexualHealthBlogActivity.class);
-                                i.putExtra("title", profile.getTitle());
-                                i.putExtra("description", profile.getDescription());
+                                i.putExtra("title", article.getTitle());
+                                i.putExtra("description", article.getDescription());
                                 // getImage_path() goes to setImageResource, so it is a drawable
                                 // resource id and travels as an int extra.
-                                i.putExtra("path", profile.getImage_path());
+                                i.putExtra("path", article.getImage_path());
                                 startActivity(i);
                                 // Closes this list, so it is not left on the back stack under the
                                 // article screen.
@@ -124,7 +124,7 @@ public class SexualHealthActivity extends AppCompatActivity {
                 super.onPostExecute(aVoid);
             }
         }
-        new Article().execute();
+        new ArticleLoader().execute();
     }
 
     private void addAllArticles() {

@@ -82,12 +82,12 @@ public class SpecialistActivity extends AppCompatActivity implements SearchView.
     private void loadDetails(){
         // This call may start CacheManager's own download and returns at once with a copy, so on
         // first launch the list is usually still empty.
-        final List<String> specialist = CacheManager.getCacheManagerInstance().getSpecialities();
+        final List<String> specialities = CacheManager.getCacheManagerInstance().getSpecialities();
         final ArrayList<String> special = new ArrayList<>();
 
         // With nothing cached, the data is fetched here behind a spinner. Otherwise the cached
         // specialities are shown without a request.
-        if(specialist.isEmpty()){
+        if(specialities.isEmpty()){
             final ProgressDialog progress = new ProgressDialog(this);
             progress.setTitle(getString(R.string.app_name));
             progress.setMessage(getString(R.string.data_downloading));
@@ -137,7 +137,7 @@ public class SpecialistActivity extends AppCompatActivity implements SearchView.
         }else{
             // The list is CacheManager's copy, so filtering in the adapter leaves the cache
             // untouched.
-            searchAdapter = new SearchSpecialist(SpecialistActivity.this,specialist);
+            searchAdapter = new SearchSpecialist(SpecialistActivity.this,specialities);
             specialist_view.setAdapter(searchAdapter);
         }
     }
@@ -152,7 +152,7 @@ public class SpecialistActivity extends AppCompatActivity implements SearchView.
 
         arrayList.addAll(unique_special);
 
-        class BaseClass extends BaseAdapter{
+        class SpecialityAdapter extends BaseAdapter{
 
             @Override
             public int getCount() {
@@ -172,10 +172,10 @@ public class SpecialistActivity extends AppCompatActivity implements SearchView.
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 final String speciality = unique_special.get(position);
-                View convertView1 = LayoutInflater.from(SpecialistActivity.this).inflate(R.layout.button_list_view,null);
-                Button view = convertView1.findViewById(R.id.button_list_id);
-                view.setText(speciality);
-                view.setOnClickListener(new View.OnClickListener() {
+                View row = LayoutInflater.from(SpecialistActivity.this).inflate(R.layout.button_list_view,null);
+                Button button = row.findViewById(R.id.button_list_id);
+                button.setText(speciality);
+                button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(SpecialistActivity.this, DisplayActivity.class);
@@ -186,11 +186,11 @@ public class SpecialistActivity extends AppCompatActivity implements SearchView.
                         SpecialistActivity.this.finish();
                     }
                 });
-                return convertView1;
+                return row;
             }
         }
 
-        return new BaseClass();
+        return new SpecialityAdapter();
     }
 
     @Override

@@ -22,16 +22,16 @@ public class ListViewAdapter extends BaseAdapter {
     private LayoutInflater layoutInflater;
     private List<ServiceResponse> serviceResponses;
     private Context context;
-    private ArrayList<ServiceResponse> arrayList;//for seach purpose
+    private ArrayList<ServiceResponse> allResponses;//for seach purpose
     public ListViewAdapter(Context context,List<ServiceResponse> serviceResponses){
         this.context = context;
         this.serviceResponses = serviceResponses;
         this.layoutInflater = LayoutInflater.from(context);
 
-        arrayList = new ArrayList<>();
+        allResponses = new ArrayList<>();
         // A snapshot of all entries taken at construction. filter always starts from it, so later
         // changes to the caller's list never reach search results.
-        arrayList.addAll(serviceResponses);//used for search
+        allResponses.addAll(serviceResponses);//used for search
     }
 
     public class ViewHolder{
@@ -84,12 +84,12 @@ public class ListViewAdapter extends BaseAdapter {
         charText = charText.toLowerCase(Locale.getDefault());
         serviceResponses.clear();
         if (charText.length() == 0) {
-            serviceResponses.addAll(arrayList);
+            serviceResponses.addAll(allResponses);
         } else {
-            for (ServiceResponse wp : arrayList) {
+            for (ServiceResponse serviceResponse : allResponses) {
                 // Only the name is searched, and a match may occur anywhere in it.
-                if (wp.name.toLowerCase(Locale.getDefault()).contains(charText)) {
-                    serviceResponses.add(wp);
+                if (serviceResponse.name.toLowerCase(Locale.getDefault()).contains(charText)) {
+                    serviceResponses.add(serviceResponse);
                 }
             }
         }

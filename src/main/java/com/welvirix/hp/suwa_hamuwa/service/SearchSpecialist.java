@@ -25,15 +25,15 @@ public class SearchSpecialist extends BaseAdapter {
     private LayoutInflater layoutInflater;
     private List<String> special;
     private Context context;
-    private ArrayList<String> arrayList;//for seach purpose
+    private ArrayList<String> allSpecialities;//for seach purpose
     public SearchSpecialist(Context context,List<String> special){
         this.context = context;
         this.special = special;
         this.layoutInflater = LayoutInflater.from(context);
 
-        arrayList = new ArrayList<>();
+        allSpecialities = new ArrayList<>();
         // A snapshot of all specialities taken at construction, which every filter starts from.
-        arrayList.addAll(special);//used for search
+        allSpecialities.addAll(special);//used for search
     }
 
     public class ViewHolder{
@@ -91,12 +91,12 @@ public class SearchSpecialist extends BaseAdapter {
         special.clear();
 
         if (charText.length() == 0) {
-            special.addAll(arrayList);
+            special.addAll(allSpecialities);
         } else {
-            for (String wp : arrayList) {
+            for (String speciality : allSpecialities) {
                 // Case-insensitive substring match, so "card" matches "Cardiology".
-                if (wp.toLowerCase(Locale.getDefault()).contains(charText)) {
-                    special.add(wp);
+                if (speciality.toLowerCase(Locale.getDefault()).contains(charText)) {
+                    special.add(speciality);
                 }
             }
         }
